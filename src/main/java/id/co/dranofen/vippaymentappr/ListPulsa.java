@@ -1,0 +1,37 @@
+package id.co.dranofen.vippaymentappr;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+public class ListPulsa extends ArrayAdapter<String> {
+
+    private final Activity context;
+    private final String[] web;
+    private final Integer[] imageId;
+
+    public ListPulsa(Activity context, String[] web, Integer[] imageId) {
+        super(context, R.layout.listpembelian, web);
+        this.context = context;
+        this.web = web;
+        this.imageId = imageId;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        LayoutInflater inflater = context.getLayoutInflater();
+        // A new row is inflated on every call and the recycled view is never reused.
+        View rowView = inflater.inflate(R.layout.activity_listitems_produk, null, true);
+        ImageView img_produk = (ImageView) rowView.findViewById(R.id.img_produk);
+
+        // Always shows the first image, whatever the position, and the labels in web are never
+        // bound to the row.
+        img_produk.setImageResource(imageId[0]);
+
+        return rowView;
+    }
+
+}
