@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 public class ListPulsa extends ArrayAdapter<String> {
 
@@ -26,10 +27,10 @@ public class ListPulsa extends ArrayAdapter<String> {
         // A new row is inflated on every call and the recycled view is never reused.
         View rowView = inflater.inflate(R.layout.activity_listitems_produk, null, true);
         ImageView img_produk = (ImageView) rowView.findViewById(R.id.img_produk);
+        TextView txt_produk = (TextView) rowView.findViewById(R.id.txt_produk);
 
-        // Always shows the first image, whatever the position, and the labels in web are never
-        // bound to the row.
-        img_produk.setImageResource(imageId[0]);
+        img_produk.setImageResource(imageId[position]);
+        txt_produk.setText(web[position]);
 
         return rowView;
     }

@@ -60,24 +60,24 @@ public class bayarpdam extends AppCompatActivity {
         DEVICE_ID = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         final SharedPref sharedPref = new SharedPref(bayarpdam.this);
         FgrabURL(myURL + "dtproduk/?idoperator=" + idoperator);
-        txtidpel = (EditText)findViewById(R.id_2.txt_idpel_pdam);
-        txthasil = (TextView)findViewById(R.id_2.txthasilcekpdam);
-        txthasilbayar = (TextView)findViewById(R.id_2.txthasilbayar_pdam);
+        txtidpel = (EditText)findViewById(R.id.txt_idpel_pdam);
+        txthasil = (TextView)findViewById(R.id.txthasilcekpdam);
+        txthasilbayar = (TextView)findViewById(R.id.txthasilbayar_pdam);
         txtidpel.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if(!b) { hideKeyboard(view);}
             }
         });
-        btncektagihan = (Button)findViewById(R.id_2.btncektagihan_pdam);
-        btnshare = (Button)findViewById(R.id_2.btnshare_pdam);
+        btncektagihan = (Button)findViewById(R.id.btncektagihan_pdam);
+        btnshare = (Button)findViewById(R.id.btnshare_pdam);
         btnshare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 shareIt(msg);
             }
         });
-        btntutup = (Button)findViewById(R.id_2.btntutup_pdam);
+        btntutup = (Button)findViewById(R.id.btntutup_pdam);
         btntutup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,9 +88,9 @@ public class bayarpdam extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 jenis ="5";
-                LinearLayout fakeView= (LinearLayout) findViewById(R.id_2.dummy_id);
+                LinearLayout fakeView= (LinearLayout) findViewById(R.id.dummy_id);
                 fakeView.requestFocus();
-                Spinner spin1 = (Spinner)findViewById(R.id_2.spinner_pdam);
+                Spinner spin1 = (Spinner)findViewById(R.id.spinner_pdam);
                 Produk sp = new Produk();
                 sp =  produks.get(spin1.getSelectedItemPosition());
                 KodeProduk = sp.getKodeProdk();
@@ -117,7 +117,7 @@ public class bayarpdam extends AppCompatActivity {
                 }
                 else {
                     View dialogview = LayoutInflater.from(bayarpdam.this).inflate(R.layout.layout_dialog, null);
-                    final EditText userInputDialogEditText = (EditText) dialogview.findViewById(R.id_2.txtpindialog);
+                    final EditText userInputDialogEditText = (EditText) dialogview.findViewById(R.id.txtpindialog);
                     new AlertDialog.Builder(bayarpdam.this).setTitle("Konfirmasi").setIcon(R.drawable.ic_info_black_48dp)
                             .setView(dialogview).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -129,16 +129,16 @@ public class bayarpdam extends AppCompatActivity {
                 }
             }
         });
-        btnbayar = (Button)findViewById(R.id_2.btnpaypdam);
+        btnbayar = (Button)findViewById(R.id.btnpaypdam);
         btnbayar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 jenis ="6";
-                Spinner spin1 = (Spinner)findViewById(R.id_2.spinner_pdam);
+                Spinner spin1 = (Spinner)findViewById(R.id.spinner_pdam);
                 Produk sp = new Produk();
                 sp =  produks.get(spin1.getSelectedItemPosition());
                 KodeProduk = sp.getKodeProdk();
-                LinearLayout fakeView= (LinearLayout) findViewById(R.id_2.dummy_id);
+                LinearLayout fakeView= (LinearLayout) findViewById(R.id.dummy_id);
                 fakeView.requestFocus();
                 Notujuan = txtidpel.getText().toString();
                 idtrx = String.valueOf(ambilidtrx());
@@ -163,7 +163,7 @@ public class bayarpdam extends AppCompatActivity {
                 else {
                     View dialogview = LayoutInflater.from(bayarpdam.this)
                             .inflate(R.layout.layout_dialog, null);
-                    final EditText ed = (EditText) dialogview.findViewById(R.id_2.txtpindialog);
+                    final EditText ed = (EditText) dialogview.findViewById(R.id.txtpindialog);
 
                     new AlertDialog.Builder(bayarpdam.this)
                             .setTitle("Konfirmasi")
@@ -184,7 +184,7 @@ public class bayarpdam extends AppCompatActivity {
                 }
             }
         });
-        Button callContact = (Button) findViewById(R.id_2.cmdkontak_pdam);
+        Button callContact = (Button) findViewById(R.id.cmdkontak_pdam);
         callContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,7 +276,7 @@ public class bayarpdam extends AppCompatActivity {
                 produks.add(prdk);
             }
 
-            Spinner spin1 = (Spinner)findViewById(R.id_2.spinner_pdam);
+            Spinner spin1 = (Spinner)findViewById(R.id.spinner_pdam);
             ArrayAdapter<String> liAdapter=new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_dropdown_item, spinnerArray);
             liAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -342,20 +342,20 @@ public class bayarpdam extends AppCompatActivity {
                     case "0":
                         switch(jenis) {
                             case "5":
-                                LinearLayout viewinquiry_pdam = (LinearLayout) findViewById(R.id_2.viewinquiry_pdam);
+                                LinearLayout viewinquiry_pdam = (LinearLayout) findViewById(R.id.viewinquiry_pdam);
                                 viewinquiry_pdam.setVisibility(View.INVISIBLE);
-                                LinearLayout viewpayment_pdam = (LinearLayout) findViewById(R.id_2.viewpayment_pdam);
+                                LinearLayout viewpayment_pdam = (LinearLayout) findViewById(R.id.viewpayment_pdam);
                                 viewpayment_pdam.setVisibility(View.VISIBLE);
                                 String transformedString = msg.replace("@", "\n");
                                 txthasil.setText(transformedString);
                                 break;
                             case "6":
-                                LinearLayout viewinquiry1_pdam = (LinearLayout) findViewById(R.id_2.viewinquiry_pdam);
+                                LinearLayout viewinquiry1_pdam = (LinearLayout) findViewById(R.id.viewinquiry_pdam);
                                 viewinquiry1_pdam.setVisibility(View.INVISIBLE);
-                                LinearLayout viewpayment1_pdam = (LinearLayout) findViewById(R.id_2.viewpayment_pdam);
+                                LinearLayout viewpayment1_pdam = (LinearLayout) findViewById(R.id.viewpayment_pdam);
                                 viewpayment1_pdam.setVisibility(View.INVISIBLE);
 
-                                LinearLayout viewhasilbayar_pdam = (LinearLayout) findViewById(R.id_2.viewhasilbayar_pdam);
+                                LinearLayout viewhasilbayar_pdam = (LinearLayout) findViewById(R.id.viewhasilbayar_pdam);
                                 viewhasilbayar_pdam.setVisibility(View.VISIBLE);
                                 txthasil.setText("");
                                 String transformedString1 = msg.replace("@", "\n");
@@ -378,13 +378,13 @@ public class bayarpdam extends AppCompatActivity {
         }
     }
     private void tutup() {
-        LinearLayout viewinquiry_pdam = (LinearLayout) findViewById(R.id_2.viewinquiry_pdam);
+        LinearLayout viewinquiry_pdam = (LinearLayout) findViewById(R.id.viewinquiry_pdam);
         viewinquiry_pdam.setVisibility(View.VISIBLE);
 
-        LinearLayout viewpayment_pdam = (LinearLayout) findViewById(R.id_2.viewpayment_pdam);
+        LinearLayout viewpayment_pdam = (LinearLayout) findViewById(R.id.viewpayment_pdam);
         viewpayment_pdam.setVisibility(View.INVISIBLE);
 
-        LinearLayout viewhasilbayar_pdam = (LinearLayout) findViewById(R.id_2.viewhasilbayar_pdam);
+        LinearLayout viewhasilbayar_pdam = (LinearLayout) findViewById(R.id.viewhasilbayar_pdam);
         viewhasilbayar_pdam.setVisibility(View.INVISIBLE);
         txthasil.setText("");
         txthasilbayar.setText("");

@@ -210,7 +210,7 @@ public class fragmentprofile extends PreferenceFragment {
                 View textEntryView = factory.inflate(R.layout.layout_gantipasscode, null);
                 final EditText txtpasscode1=(EditText) textEntryView.findViewById(R.id.txtpasscode1);
                 final EditText txtpasscode2=(EditText) textEntryView.findViewById(R.id.txtpasscode2);
-                final EditText txtpasscode3=(EditText) textEntryView.findViewById(R.id.txtpasscode2);
+                final EditText txtpasscode3=(EditText) textEntryView.findViewById(R.id.txtpasscode3);
                 AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setTitle("Ganti Passcode Lock")
                 .setIcon(R.drawable.ic_info_black_48dp)
