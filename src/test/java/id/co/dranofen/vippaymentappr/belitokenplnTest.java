@@ -1,0 +1,70 @@
+package id.co.dranofen.vippaymentappr;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class belitokenplnTest extends BillScreens {
+
+    private belitokenpln open(String meter) {
+        ((GlobalVariable) RuntimeEnvironment.getApplication()).setKodeawalanPLN("TKN");
+        belitokenpln a = Robolectric.buildActivity(belitokenpln.class).setup().get();
+        ((EditText) a.findViewById(R.id.txt_idpel_token)).setText(meter);
+        return a;
+    }
+
+    private static int color(GridView grid, int position) {
+        return ((ColorDrawable) grid.getChildAt(position).findViewById(R.id.layback).getBackground()).getColor();
+    }
+
+    @Test
+    public void buysTheChosenTokenSharesAndCloses() throws Exception {
+        belitokenpln a = open("14012345678");
+        withPin(a, R.id.btncektagihantoken, PIN);
+        waitVisible(a, R.id.viewpaymenttoken);
+        assertEquals("NOMOR METER:14012345678\nNAMA:JOKO WIDODO\nTARIF:R1/1300VA", text(a, R.id.txthasilcektoken));
+
+        GridView grid = a.findViewById(R.id.gridviewTOKEN);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals(Color.parseColor("#4CAF50"), color(grid, 1));
+        assertEquals(Color.parseColor("#E0E0E0"), color(grid, 0));
+
+        withPin(a, R.id.btnpaytoken, PIN);
+        waitVisible(a, R.id.viewhasilbayartoken);
+        String struk = text(a, R.id.txthasilbayartoken);
+        assertTrue(struk, struk.matches("PRODUK:Token PLN 50\\.000\nTUJUAN:14012345678\nTOKEN:[0-9-]{24}\n"
+                + "HARGA:Rp 51\\.500\nSISA SALDO:Rp 448\\.500"));
+        assertEquals(448500, saldo());
+        assertEquals(struk, shared(a, R.id.btnsharetoken));
+
+        a.findViewById(R.id.btntutuptoken).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.viewinquiry_token).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.viewpaymenttoken).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.viewhasilbayartoken).getVisibility());
+        assertEquals("", text(a, R.id.txt_idpel_token) + text(a, R.id.txthasilcektoken) + text(a, R.id.txthasilbayartoken));
+    }
+
+    @Test
+    public void pickedContactFillsTheMeterNumber() {
+        belitokenpln a = open("");
+        pickContact(a, R.id.cmdkontaktoken);
+        assertEquals("08123456", text(a, R.id.txt_idpel_token));
+    }
+
+    @Test
+    public void unknownMeterIsRefusedAndChargesNothing() throws Exception {
+        belitokenpln a = open("14099999999");
+        assertEquals("Nomor meter tidak ditemukan", refused(a, R.id.btnpaytoken, PIN));
+        assertEquals(500000, saldo());
+    }
+}
