@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,13 +15,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class FragmentGameTest extends ServerTestBase {
+public class FragmentGameTest extends BillScreens {
     private Belivgame activity;
     private ListView list;
 
     @Before
     public void openScreen() {
-        registerDevice();
         activity = Robolectric.buildActivity(Belivgame.class).setup().get();
         list = activity.findViewById(R.id.listgame);
         waitFor(() -> list.getAdapter() != null);
@@ -60,7 +58,7 @@ public class FragmentGameTest extends ServerTestBase {
         Dialog done = buySecondVoucher(PIN);
         assertTrue(message(done), message(done).matches(
                 "PRODUK:Mobile Legends 50 Diamond\nTUJUAN:12345678\nKODE VOUCHER:\\w{12}\nHARGA:Rp 15.000\nSISA SALDO:Rp 485.000"));
-        assertEquals("485000", new JSONObject(post("datars", "uuid=" + DEVICE)).getString("saldo"));
+        assertEquals(485000, saldo());
     }
 
     @Test
