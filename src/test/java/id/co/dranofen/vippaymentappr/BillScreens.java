@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,6 +46,13 @@ abstract class BillScreens extends ServerTestBase {
 
     static void waitVisible(Activity a, int view) {
         waitFor(() -> a.findViewById(view).isShown());
+    }
+
+    /** After close: the inquiry view is back, the payment and result views are hidden. */
+    static void assertClosed(Activity a, int inquiry, int payment, int result) {
+        assertEquals(View.VISIBLE, a.findViewById(inquiry).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(payment).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(result).getVisibility());
     }
 
     static String text(Activity a, int id) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import static id.co.dranofen.vippaymentappr.BillScreens.assertClosed;
 import static id.co.dranofen.vippaymentappr.BillScreens.pickContact;
 import static id.co.dranofen.vippaymentappr.BillScreens.shared;
 import static id.co.dranofen.vippaymentappr.BillScreens.text;
@@ -71,9 +72,7 @@ final class PpobScreens {
         assertEquals(text(a, receipt).replace("\n", "@"), shared(a, share));
 
         a.findViewById(tutup).performClick();
-        assertEquals(View.VISIBLE, a.findViewById(inquiry).getVisibility());
-        assertEquals(View.INVISIBLE, a.findViewById(payment).getVisibility());
-        assertEquals(View.INVISIBLE, a.findViewById(result).getVisibility());
+        assertClosed(a, inquiry, payment, result);
         assertEquals("", text(a, idpel));
 
         pickContact(a, kontak);

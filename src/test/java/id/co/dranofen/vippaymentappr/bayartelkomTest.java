@@ -40,9 +40,7 @@ public class bayartelkomTest extends BillScreens {
         assertEquals(struk.replace("\n", "@"), shared(a, R.id.btnsharetelkom));
 
         a.findViewById(R.id.btntutuptelkom).performClick();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.viewinquirytelkom).getVisibility());
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.viewpaymenttelkom).getVisibility());
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.viewhasilbayartelkom).getVisibility());
+        assertClosed(a, R.id.viewinquirytelkom, R.id.viewpaymenttelkom, R.id.viewhasilbayartelkom);
         assertEquals("", text(a, R.id.txt_idpel_telkom) + text(a, R.id.txthasilcektelkom) + text(a, R.id.txthasilbayartelkom));
     }
 

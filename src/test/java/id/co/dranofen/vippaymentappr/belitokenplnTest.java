@@ -2,7 +2,6 @@ package id.co.dranofen.vippaymentappr;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -48,9 +47,7 @@ public class belitokenplnTest extends BillScreens {
         assertEquals(struk, shared(a, R.id.btnsharetoken));
 
         a.findViewById(R.id.btntutuptoken).performClick();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.viewinquiry_token).getVisibility());
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.viewpaymenttoken).getVisibility());
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.viewhasilbayartoken).getVisibility());
+        assertClosed(a, R.id.viewinquiry_token, R.id.viewpaymenttoken, R.id.viewhasilbayartoken);
         assertEquals("", text(a, R.id.txt_idpel_token) + text(a, R.id.txthasilcektoken) + text(a, R.id.txthasilbayartoken));
     }
 
