@@ -281,6 +281,9 @@ public class BayarPLN extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this.getApplicationContext(), "Gagal Konek ke printer, Restart Printer", Toast.LENGTH_SHORT).show();
+            if (mmSocket != null) {
+                mmSocket.close();
+            }
         }
     }
 
@@ -418,6 +421,7 @@ public class BayarPLN extends AppCompatActivity {
         protected void onPostExecute(String result) {
             pdia.dismiss();
             if (result == null) {
+                Toast.makeText(BayarPLN.this, "Error connecting to Server", Toast.LENGTH_LONG).show();
                 return;
             }
             try {
@@ -517,8 +521,10 @@ public class BayarPLN extends AppCompatActivity {
                                 hasilcek = hasilcek.replace("-", "");
                                 txtidpel.setText(hasilcek);
                             }
+                            phones.close();
                         }
                     }
+                    c.close();
                     break;
             }
         } else {

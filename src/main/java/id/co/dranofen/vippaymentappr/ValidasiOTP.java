@@ -51,7 +51,7 @@ public class ValidasiOTP extends AppCompatActivity {
     private String idrs;
     GlobalVariable mApp;
     private ProsesValidasiOTP mAuthTask = null;
-    private boolean belumketemu=true;
+    private volatile boolean belumketemu=true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +171,7 @@ public class ValidasiOTP extends AppCompatActivity {
                                 try {
 
                                     belumketemu=true;
-                                    while (belumketemu){
+                                    while (belumketemu && ulang<5){
                                         if (waktu>60){
                                             waktu=0;
                                             try{
@@ -315,6 +315,7 @@ public class ValidasiOTP extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        belumketemu=false;
     }
 
 

@@ -103,6 +103,9 @@ public class bayarfinance extends AppCompatActivity {
             public void onClick(View view) {
                 jenis="5";
                 Spinner spin=(Spinner) findViewById(R.id.spinner_finance);
+                if (spin.getSelectedItemPosition() < 0) {
+                    return;
+                }
                 Produk produk=new Produk();
                 produk=produks.get(spin.getSelectedItemPosition());
                 KodeProduk=produk.getKodeProdk();
@@ -163,6 +166,9 @@ public class bayarfinance extends AppCompatActivity {
             public void onClick(View view) {
                 jenis="6";
                 Spinner spin=(Spinner) findViewById(R.id.spinner_finance);
+                if (spin.getSelectedItemPosition() < 0) {
+                    return;
+                }
                 Produk produk=new Produk();
                 produk=produks.get(spin.getSelectedItemPosition());
                 KodeProduk=produk.getKodeProdk();
@@ -288,6 +294,8 @@ public class bayarfinance extends AppCompatActivity {
                 content=responseOutput.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                error = true;
+                content = "Error connecting to Server";
             }
             return content;
         }
@@ -337,8 +345,10 @@ public class bayarfinance extends AppCompatActivity {
                             String trimnumber=number.replace("+62", "0").replace("-", "");
                             txtidpel.setText(trimnumber);
                         }
+                        phones.close();
                     }
                 }
+                c.close();
             }
         }
         else
@@ -422,6 +432,10 @@ public class bayarfinance extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             pdia.dismiss();
+            if (result == null) {
+                Toast.makeText(bayarfinance.this, "Error connecting to Server", Toast.LENGTH_LONG).show();
+                return;
+            }
             Log.v("resp:",result);
             try {
                 JSONObject jObj = new JSONObject(result);

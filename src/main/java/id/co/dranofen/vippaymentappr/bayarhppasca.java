@@ -92,6 +92,9 @@ public class bayarhppasca extends AppCompatActivity {
                 LinearLayout l = (LinearLayout) findViewById(R.id.dummy_id);
                 l.requestFocus();
                 Spinner spinnerProduk = (Spinner) findViewById(R.id.spinner_hp);
+                if (spinnerProduk.getSelectedItemPosition() < 0) {
+                    return;
+                }
                 Produk produk = new Produk();
                 produk = produks.get(spinnerProduk.getSelectedItemPosition());
                 KodeProduk = produk.getKodeProdk();
@@ -156,6 +159,9 @@ public class bayarhppasca extends AppCompatActivity {
                 LinearLayout l = (LinearLayout) findViewById(R.id.dummy_id);
                 l.requestFocus();
                 Spinner spinnerProduk = (Spinner) findViewById(R.id.spinner_hp);
+                if (spinnerProduk.getSelectedItemPosition() < 0) {
+                    return;
+                }
                 Produk produk = new Produk();
                 produk = produks.get(spinnerProduk.getSelectedItemPosition());
                 KodeProduk = produk.getKodeProdk();
@@ -260,6 +266,8 @@ public class bayarhppasca extends AppCompatActivity {
                 content = responseOutput.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                error = true;
+                content = "Error connecting to Server";
             }
 
             return content;
@@ -340,6 +348,10 @@ public class bayarhppasca extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             pdia.dismiss();
+            if (result == null) {
+                Toast.makeText(bayarhppasca.this, "Error connecting to Server", Toast.LENGTH_LONG).show();
+                return;
+            }
             Log.v("resp:", result);
             JSONObject obj = null;
             try {
@@ -436,8 +448,10 @@ public class bayarhppasca extends AppCompatActivity {
                             number = number.replace("-","");
                             txtidpel.setText(number);
                         }
+                        phones.close();
                     }
                 }
+                c.close();
             }
         } else {
             Log.e("MainActivity", "Failed to pick contact");

@@ -91,6 +91,9 @@ public class bayarpdam extends AppCompatActivity {
                 LinearLayout fakeView= (LinearLayout) findViewById(R.id.dummy_id);
                 fakeView.requestFocus();
                 Spinner spin1 = (Spinner)findViewById(R.id.spinner_pdam);
+                if (spin1.getSelectedItemPosition() < 0) {
+                    return;
+                }
                 Produk sp = new Produk();
                 sp =  produks.get(spin1.getSelectedItemPosition());
                 KodeProduk = sp.getKodeProdk();
@@ -135,6 +138,9 @@ public class bayarpdam extends AppCompatActivity {
             public void onClick(View view) {
                 jenis ="6";
                 Spinner spin1 = (Spinner)findViewById(R.id.spinner_pdam);
+                if (spin1.getSelectedItemPosition() < 0) {
+                    return;
+                }
                 Produk sp = new Produk();
                 sp =  produks.get(spin1.getSelectedItemPosition());
                 KodeProduk = sp.getKodeProdk();
@@ -241,6 +247,8 @@ public class bayarpdam extends AppCompatActivity {
                 content = response.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                error = true;
+                content = "Error connecting to Server";
             }
             return content;
         }
@@ -332,6 +340,10 @@ public class bayarpdam extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             pdia.dismiss();
+            if (result == null) {
+                Toast.makeText(bayarpdam.this, "Error connecting to Server", Toast.LENGTH_LONG).show();
+                return;
+            }
             Log.v("resp:", result);
             JSONObject jObj = null;
             try {
@@ -422,8 +434,10 @@ public class bayarpdam extends AppCompatActivity {
                                 String nomor= phoneNumber.replace("+62","0").replace("-","");
                                 txtidpel.setText(nomor);
                             }
+                            phoneCursor.close();
                         }
                     }
+                    c.close();
                     break;
 
             }

@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -222,8 +223,10 @@ public class bayartelkom extends AppCompatActivity {
                             String y = x.replace("-","");
                             txtidpel.setText(y);
                         }
+                        numbers.close();
                     }
                 }
+                cursor.close();
             }
         } else {
             Log.e("MainActivity", "Failed to pick contact");
@@ -286,8 +289,8 @@ public class bayartelkom extends AppCompatActivity {
 
         protected void onPostExecute(String result) {
             pdia.dismiss();
-            // request failed, nothing to show
             if (result == null) {
+                Toast.makeText(bayartelkom.this, "Error connecting to Server", Toast.LENGTH_LONG).show();
                 return;
             }
             Log.v("resp:",result);

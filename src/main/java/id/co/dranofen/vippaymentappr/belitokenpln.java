@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -44,7 +45,7 @@ public class belitokenpln extends AppCompatActivity {
     final String[] produktoken = {"20", "50", "100", "200", "500", "1000"};
     private String awalpln, msg, Notujuan, jenis, idtrx, DEVICE_ID, msgx,PIN;
     private SharedPref sharedPref;
-    private int seledteditem;
+    private int seledteditem = -1;
     private int previousSelectedPosition = -1;
     private static final int RESULT_PICK_CONTACT =1001;
     private String myURL = null;
@@ -157,6 +158,9 @@ public class belitokenpln extends AppCompatActivity {
                 jenis = "6";
                 Notujuan = txtidpel.getText().toString();
                 idtrx = String.valueOf(ambilidtrx());
+                if (seledteditem < 0) {
+                    return;
+                }
                 final String kode = produktoken[seledteditem];
                 LinearLayout dummyvew = (LinearLayout) findViewById(R.id.dummy_id);
                 dummyvew.requestFocus();
@@ -235,9 +239,11 @@ public class belitokenpln extends AppCompatActivity {
                                         .replace("-", "");
                                 txtidpel.setText(number1);
                             }
+                            phones.close();
 
                         }
                     }
+                    cur.close();
                 }
                 break;
         }
@@ -309,6 +315,10 @@ public class belitokenpln extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             pdia.dismiss();
+            if (response == null) {
+                Toast.makeText(belitokenpln.this, "Error connecting to Server", Toast.LENGTH_LONG).show();
+                return;
+            }
             Log.v("resp:",response);
             try {
                 JSONObject obj = new JSONObject(response);
@@ -400,6 +410,10 @@ public class belitokenpln extends AppCompatActivity {
         @Override
         protected void onPostExecute(String response) {
             pdia.dismiss();
+            if (response == null) {
+                Toast.makeText(belitokenpln.this, "Error connecting to Server", Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
                 JSONObject obj = new JSONObject(response);
                 msg = obj.getString("msg");

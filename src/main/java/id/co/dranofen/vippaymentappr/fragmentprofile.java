@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -144,7 +145,7 @@ public class fragmentprofile extends PreferenceFragment {
                             .setPositiveButton("Simpan", new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int id) {
-                                    if (spass.equals(userInputDialogEditText.getText().toString())){sharedPref.setNOPassword();preferencegantipass.setEnabled(false);}else{
+                                    if (spass.equals(userInputDialogEditText.getText().toString())){sharedPref.setNOPassword();preferencegantipass.setEnabled(false);}else{switch_password.setChecked(true);
                                         android.app.AlertDialog.Builder alertDialogBuilder2=new android.app.AlertDialog.Builder(getActivity());
                                         alertDialogBuilder2.setTitle("INFO")
                                                 .setMessage("Password yang anda masukkan salah")
@@ -157,6 +158,7 @@ public class fragmentprofile extends PreferenceFragment {
                                 }}})
                             .setNegativeButton("Tutup", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
+                                    switch_password.setChecked(true);
                                 }
                             })
                             .show();
@@ -196,7 +198,11 @@ public class fragmentprofile extends PreferenceFragment {
 
                                 }
                             })
-                            .setNegativeButton("No", null)
+                            .setNegativeButton("No", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    switchPin.setChecked(true);
+                                }
+                            })
                             .show();
 
                 }
@@ -322,7 +328,8 @@ public class fragmentprofile extends PreferenceFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.onActivityResult(requestCode, resultCode, data);}
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);}}
 
     private Bundle getFacebookData(JSONObject object) {
         try {
@@ -417,7 +424,10 @@ public class fragmentprofile extends PreferenceFragment {
         protected void onPostExecute(final String result) {
 
             pdia.dismiss();
-
+            if (result == null) {
+                Toast.makeText(getActivity(), "Error konek server", Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
                 responseObj = new JSONObject(result);
                 String infomsg = responseObj.getString("msg");
@@ -447,7 +457,7 @@ public class fragmentprofile extends PreferenceFragment {
         protected Boolean doInBackground(String... params) {
             String APIKEY = Appconfig.API_KEY;
             sign=(Appfunction.md5(Appfunction.md5(mEmail+params[1])))+Appfunction.md5(APIKEY);
-            String dataParams = "uuid=" + params[1] + "&email=" + mEmail + "&sign=" + sign+"&koordinat=";
+            String dataParams = "uuid=" + params[1] + "&email=" + Uri.encode(mEmail) + "&sign=" + sign+"&koordinat=";
 
             String authentication = Appfunction.md5(APIKEY + params[1]);
             try {

@@ -69,7 +69,7 @@ public class BayarPLNTest extends BillScreens {
     }
 
     @Test
-    public void refusalsShowTheServersMessageAndChargeNothing() throws Exception {
+    public void refusalsShowTheServersMessageAndAnUnreachableServerAnError() throws Exception {
         BayarPLN a = open("512345678901");
         assertEquals("PIN salah", refused(a, R.id.btncektagihanpln, "9999"));
         ((EditText) a.findViewById(R.id.txt_idpel_pln)).setText("599999999999");
@@ -83,6 +83,10 @@ public class BayarPLNTest extends BillScreens {
         waitVisible(a, R.id.viewhasilbayarpln);
         assertEquals("Tagihan sudah dibayar", refused(a, R.id.btnpaypln, PIN));
         assertEquals(250000, saldo());
+
+        server.stop();
+        withPin(a, R.id.btncektagihanpln, PIN);
+        connectionError(1);
     }
 
     @Test

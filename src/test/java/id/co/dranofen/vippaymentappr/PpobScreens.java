@@ -1,9 +1,13 @@
 package id.co.dranofen.vippaymentappr;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static id.co.dranofen.vippaymentappr.BillScreens.assertClosed;
 import static id.co.dranofen.vippaymentappr.BillScreens.pickContact;
@@ -11,8 +15,10 @@ import static id.co.dranofen.vippaymentappr.BillScreens.shared;
 import static id.co.dranofen.vippaymentappr.BillScreens.text;
 import static id.co.dranofen.vippaymentappr.BillScreens.withPin;
 import static id.co.dranofen.vippaymentappr.ServerTestBase.PIN;
+import static id.co.dranofen.vippaymentappr.ServerTestBase.connectionError;
 import static id.co.dranofen.vippaymentappr.ServerTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /** The views of one PDAM / HP postpaid / finance screen, and the steps their job tests share. */
 final class PpobScreens {
@@ -77,5 +83,17 @@ final class PpobScreens {
 
         pickContact(a, kontak);
         assertEquals("08123456", text(a, idpel));
+    }
+
+    /** With the server stopped: the inquiry, and a reopened screen's product list, each bring the connection
+     *  error instead of a crash, and check on that empty product list does nothing. */
+    void failOffline() {
+        inquire(0, "1");
+        connectionError(1);
+        Activity reopened = Robolectric.buildActivity(a.getClass()).setup().get();
+        connectionError(2);
+        Dialog last = ShadowDialog.getLatestDialog();
+        reopened.findViewById(cek).performClick();
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 }

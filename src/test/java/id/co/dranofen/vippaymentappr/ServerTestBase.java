@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,12 @@ public abstract class ServerTestBase {
             }
         }
         fail("condition not reached");
+    }
+
+    /** Waits for the n-th toast and checks that it is the one a screen shows when the server can't be reached. */
+    static void connectionError(int n) {
+        waitFor(() -> ShadowToast.shownToastCount() == n);
+        assertEquals("Error connecting to Server", ShadowToast.getTextOfLatestToast());
     }
 
     /** Waits for a dialog, not a progress one, shown after the one given (null: any) and returns it. */

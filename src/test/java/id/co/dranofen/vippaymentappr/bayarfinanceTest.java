@@ -39,4 +39,10 @@ public class bayarfinanceTest extends BillScreens {
         assertEquals("Saldo tidak cukup", refused(a, R.id.btnpay_finance, PIN));
         assertEquals(500000, saldo());
     }
+
+    @Test
+    public void unreachableServerShowsTheErrorInsteadOfCrashing() {
+        server.stop();
+        s.failOffline();
+    }
 }

@@ -59,9 +59,17 @@ public class belitokenplnTest extends BillScreens {
     }
 
     @Test
-    public void unknownMeterIsRefusedAndChargesNothing() throws Exception {
+    public void unknownMeterIsRefusedAndAnUnreachableServerBringsAnError() throws Exception {
         belitokenpln a = open("14099999999");
+        GridView grid = a.findViewById(R.id.gridviewTOKEN);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("Nomor meter tidak ditemukan", refused(a, R.id.btnpaytoken, PIN));
         assertEquals(500000, saldo());
+
+        server.stop();
+        withPin(a, R.id.btncektagihantoken, PIN);
+        connectionError(1);
+        withPin(a, R.id.btnpaytoken, PIN);
+        connectionError(2);
     }
 }
