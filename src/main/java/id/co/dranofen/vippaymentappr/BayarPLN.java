@@ -49,7 +49,7 @@ public class BayarPLN extends AppCompatActivity {
     private Button btncektagihan;
     private Button btnbayar;
     private Button btnshare;
-    private Button btntutup;
+    private Button btnprint;
 
     private TextView txthasil;
     private EditText txtidpel;
@@ -109,8 +109,8 @@ public class BayarPLN extends AppCompatActivity {
                 shareIt(strukpln);
             }
         });
-        btntutup = (Button) findViewById(R.id.btnprint);
-        btntutup.setOnClickListener(new View.OnClickListener() {
+        btnprint = (Button) findViewById(R.id.btnprint);
+        btnprint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Toast.makeText(getApplicationContext(), "Cetak Struk...", Toast.LENGTH_SHORT).show();
@@ -447,13 +447,13 @@ public class BayarPLN extends AppCompatActivity {
                                 txthasil.setFocusable(false);
                                 break;
                             case "6":
-                                LinearLayout viewbelipulsa;
-                                viewbelipulsa = (LinearLayout) findViewById(R.id.viewinquiry);
-                                viewbelipulsa.setVisibility(View.INVISIBLE);
+                                LinearLayout viewinquiry;
+                                viewinquiry = (LinearLayout) findViewById(R.id.viewinquiry);
+                                viewinquiry.setVisibility(View.INVISIBLE);
 
-                                LinearLayout viewpulsadetil;
-                                viewpulsadetil = (LinearLayout) findViewById(R.id.viewpaymentpln);
-                                viewpulsadetil.setVisibility(View.INVISIBLE);
+                                LinearLayout viewpayment;
+                                viewpayment = (LinearLayout) findViewById(R.id.viewpaymentpln);
+                                viewpayment.setVisibility(View.INVISIBLE);
                                 //set visible untuk hasil bayar
                                 LinearLayout viewhasil;
                                 viewhasil = (LinearLayout) findViewById(R.id.viewhasilbayarpln);
@@ -484,9 +484,9 @@ public class BayarPLN extends AppCompatActivity {
     }
 
     private void tutup() {
-        LinearLayout viewbelipulsa;
-        viewbelipulsa = (LinearLayout) findViewById(R.id.viewinquiry);
-        viewbelipulsa.setVisibility(View.VISIBLE);
+        LinearLayout viewinquiry;
+        viewinquiry = (LinearLayout) findViewById(R.id.viewinquiry);
+        viewinquiry.setVisibility(View.VISIBLE);
 
         LinearLayout viewpaymentpln;
         viewpaymentpln = (LinearLayout) findViewById(R.id.viewpaymentpln);

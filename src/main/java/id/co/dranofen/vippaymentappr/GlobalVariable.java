@@ -51,12 +51,12 @@ public class GlobalVariable extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The static instance is set here, so getPermission returns null if called before the
+        // The static instance is set here, so getInstance returns null if called before the
         // Application has been created.
         globalVariable = this;
     }
 
-    public static synchronized GlobalVariable getPermission() {
+    public static synchronized GlobalVariable getInstance() {
         return globalVariable;
     }
 

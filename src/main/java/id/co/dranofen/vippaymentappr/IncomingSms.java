@@ -30,12 +30,12 @@ public class IncomingSms extends BroadcastReceiver {
                         Log.v("SMS MEssage", message);
                         // A body with no "#" has only one part, so the index 1 read throws and the
                         // inner catch skips that message and moves on to the next PDU.
-                        String[] isimessun = message.split("#");
-                        String isimeseuntampil = isimessun[0]+"#"+isimessun[1];
+                        String[] bagianpesan = message.split("#");
+                        String awalpesan = bagianpesan[0]+"#"+bagianpesan[1];
 
                         // Only the first two "#" fields are compared, so trailing fields are
                         // allowed and the full body is forwarded.
-                        if (isimeseuntampil.equals("VALID"+"#"+DEVICE_ID)) { // SMS MESSAGE REGISTRASI
+                        if (awalpesan.equals("VALID"+"#"+DEVICE_ID)) { // SMS MESSAGE REGISTRASI
                             // Stops lower-priority receivers from getting this broadcast; this
                             // only takes effect when the broadcast is ordered.
                             abortBroadcast();

@@ -6,7 +6,7 @@ package id.co.dranofen.vippaymentappr;
 public class Produk {
     private String kodeproduk;
 
-    public String getKodeProdk() {
+    public String getKodeProduk() {
         return kodeproduk;
     }
 }

@@ -161,7 +161,7 @@ public class ValidasiOTP extends AppCompatActivity {
 
 
                     // Resends the registration SMS every ~60 s (at most 5 times) until a reply arrives
-                    Thread threadner= new Thread(){
+                    Thread threadkirimulang= new Thread(){
 
                         @Override
                         public void run() {
@@ -202,7 +202,7 @@ public class ValidasiOTP extends AppCompatActivity {
                             }
                         }
                     };
-                    threadner.start();
+                    threadkirimulang.start();
 
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "SMS faild, please try again later!", Toast.LENGTH_LONG).show();
@@ -284,8 +284,8 @@ public class ValidasiOTP extends AppCompatActivity {
             Log.v("CEk_receiveSMS",r[1]);
 
             if (r[2].equals(md5(DEVICE_ID+"irstop").toUpperCase())) {
-                String chasing= md5(DEVICE_ID+"dranofen"+waktuhash+Appconfig.API_KEY).toUpperCase();
-                if (r[3].equals(chasing)){
+                String sign= md5(DEVICE_ID+"dranofen"+waktuhash+Appconfig.API_KEY).toUpperCase();
+                if (r[3].equals(sign)){
                     SharedPreferences sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("islogin","true");

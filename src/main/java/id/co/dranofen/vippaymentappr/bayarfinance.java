@@ -108,7 +108,7 @@ public class bayarfinance extends AppCompatActivity {
                 }
                 Produk produk=new Produk();
                 produk=produks.get(spin.getSelectedItemPosition());
-                KodeProduk=produk.getKodeProdk();
+                KodeProduk=produk.getKodeProduk();
                 LinearLayout mLayout = (LinearLayout) findViewById(R.id.dummy_id);
                 mLayout.requestFocus();
                 Notujuan = txtidpel.getText().toString();
@@ -171,7 +171,7 @@ public class bayarfinance extends AppCompatActivity {
                 }
                 Produk produk=new Produk();
                 produk=produks.get(spin.getSelectedItemPosition());
-                KodeProduk=produk.getKodeProdk();
+                KodeProduk=produk.getKodeProduk();
                 LinearLayout mLayout = (LinearLayout) findViewById(R.id.dummy_id);
                 mLayout.requestFocus();
                 Notujuan = txtidpel.getText().toString();

@@ -97,7 +97,7 @@ public class bayarhppasca extends AppCompatActivity {
                 }
                 Produk produk = new Produk();
                 produk = produks.get(spinnerProduk.getSelectedItemPosition());
-                KodeProduk = produk.getKodeProdk();
+                KodeProduk = produk.getKodeProduk();
                 Notujuan= txtidpel.getText().toString();
                 idtrx=String.valueOf(ambilidtrx());
                 if (sharedPref.istanpapin()) {
@@ -164,7 +164,7 @@ public class bayarhppasca extends AppCompatActivity {
                 }
                 Produk produk = new Produk();
                 produk = produks.get(spinnerProduk.getSelectedItemPosition());
-                KodeProduk = produk.getKodeProdk();
+                KodeProduk = produk.getKodeProduk();
                 Notujuan= txtidpel.getText().toString();
                 idtrx=String.valueOf(ambilidtrx());
                 if (sharedPref.istanpapin()) {
@@ -280,19 +280,19 @@ public class bayarhppasca extends AppCompatActivity {
 
         @Override
         protected void onCancelled() {
-            Toast mensaje = Toast.makeText(bayarhppasca.this,
+            Toast toast = Toast.makeText(bayarhppasca.this,
                     "Error connecting to Server", Toast.LENGTH_LONG);
-            mensaje.setGravity(Gravity.TOP, 25, 400);
-            mensaje.show();
+            toast.setGravity(Gravity.TOP, 25, 400);
+            toast.show();
         }
 
         @Override
         protected void onPostExecute(String result) {
             if (error) {
-                Toast mensaje = Toast.makeText(bayarhppasca.this, result,
+                Toast toast = Toast.makeText(bayarhppasca.this, result,
                         Toast.LENGTH_LONG);
-                mensaje.setGravity(Gravity.TOP, 25, 400);
-                mensaje.show();
+                toast.setGravity(Gravity.TOP, 25, 400);
+                toast.show();
             } else {
                 displayproduk(result);
             }

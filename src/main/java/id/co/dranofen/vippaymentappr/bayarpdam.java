@@ -96,7 +96,7 @@ public class bayarpdam extends AppCompatActivity {
                 }
                 Produk sp = new Produk();
                 sp =  produks.get(spin1.getSelectedItemPosition());
-                KodeProduk = sp.getKodeProdk();
+                KodeProduk = sp.getKodeProduk();
                 Notujuan = txtidpel.getText().toString();
                 idtrx = String.valueOf(ambilidtrx());
                 if(sharedPref.istanpapin()){
@@ -143,7 +143,7 @@ public class bayarpdam extends AppCompatActivity {
                 }
                 Produk sp = new Produk();
                 sp =  produks.get(spin1.getSelectedItemPosition());
-                KodeProduk = sp.getKodeProdk();
+                KodeProduk = sp.getKodeProduk();
                 LinearLayout fakeView= (LinearLayout) findViewById(R.id.dummy_id);
                 fakeView.requestFocus();
                 Notujuan = txtidpel.getText().toString();
@@ -276,11 +276,11 @@ public class bayarpdam extends AppCompatActivity {
             Log.v("respons:", respon);
             Gson gson = new Gson();
             JSONObject reader = new JSONObject(respon);
-            JSONArray _dt = reader.getJSONArray("data");
-            String[] spinnerArray = new String[_dt.length()];
-            for (int i = 0; i < _dt.length(); i++) {
-                spinnerArray[i] = (_dt.getJSONObject(i).getString("namaproduk").toUpperCase());
-                Produk prdk = gson.fromJson((_dt.getJSONObject(i).toString()), Produk.class);
+            JSONArray data = reader.getJSONArray("data");
+            String[] spinnerArray = new String[data.length()];
+            for (int i = 0; i < data.length(); i++) {
+                spinnerArray[i] = (data.getJSONObject(i).getString("namaproduk").toUpperCase());
+                Produk prdk = gson.fromJson((data.getJSONObject(i).toString()), Produk.class);
                 produks.add(prdk);
             }
 

@@ -45,7 +45,7 @@ public class belitokenpln extends AppCompatActivity {
     final String[] produktoken = {"20", "50", "100", "200", "500", "1000"};
     private String awalpln, msg, Notujuan, jenis, idtrx, DEVICE_ID, msgx,PIN;
     private SharedPref sharedPref;
-    private int seledteditem = -1;
+    private int selecteditem = -1;
     private int previousSelectedPosition = -1;
     private static final int RESULT_PICK_CONTACT =1001;
     private String myURL = null;
@@ -75,7 +75,7 @@ public class belitokenpln extends AppCompatActivity {
         gridView.setAdapter(new Adapternominaltoken(this, produktoken));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                seledteditem = position;
+                selecteditem = position;
                 //GridView Item background change
                 CardView cardView = (CardView) v;
                 RelativeLayout relativeLayout = cardView.findViewById(R.id.layback);
@@ -158,10 +158,10 @@ public class belitokenpln extends AppCompatActivity {
                 jenis = "6";
                 Notujuan = txtidpel.getText().toString();
                 idtrx = String.valueOf(ambilidtrx());
-                if (seledteditem < 0) {
+                if (selecteditem < 0) {
                     return;
                 }
-                final String kode = produktoken[seledteditem];
+                final String kode = produktoken[selecteditem];
                 LinearLayout dummyvew = (LinearLayout) findViewById(R.id.dummy_id);
                 dummyvew.requestFocus();
                 if (sharedPref.istanpapin()) {
@@ -174,7 +174,7 @@ public class belitokenpln extends AppCompatActivity {
                                     PIN = sharedPref.getEPIN();
 
                                     paramtrx = "uuid="+DEVICE_ID+"&kodeproduk="+awalpln+kode+"&tujuan="+ Notujuan+"&idtrx=&pin="+PIN+"&jenis="+jenis+"&idtrx="+idtrx;
-                                    new KirimTransaksipulsa().execute(myURL,paramtrx,DEVICE_ID);
+                                    new KirimTransaksitoken().execute(myURL,paramtrx,DEVICE_ID);
                                 }
                             })
                             .setNegativeButton("No", null)
@@ -193,7 +193,7 @@ public class belitokenpln extends AppCompatActivity {
                                     PIN = userInputDialogEditText.getText().toString();
 
                                     paramtrx = "uuid="+DEVICE_ID+"&kodeproduk="+awalpln+kode+"&tujuan="+ Notujuan+"&idtrx=&pin="+PIN+"&jenis="+jenis+"&idtrx="+idtrx;
-                                    new KirimTransaksipulsa().execute(myURL,paramtrx,DEVICE_ID);
+                                    new KirimTransaksitoken().execute(myURL,paramtrx,DEVICE_ID);
                                 }
                             })
                             .setNegativeButton("No", null)
@@ -215,8 +215,8 @@ public class belitokenpln extends AppCompatActivity {
         lineinquitoken.setVisibility(View.VISIBLE);
         LinearLayout linepaytoken = (LinearLayout) findViewById(R.id.viewpaymenttoken);
         linepaytoken.setVisibility(View.INVISIBLE);
-        LinearLayout view4 = (LinearLayout) findViewById(R.id.viewhasilbayartoken);
-        view4.setVisibility(View.INVISIBLE);
+        LinearLayout linehasiltoken = (LinearLayout) findViewById(R.id.viewhasilbayartoken);
+        linehasiltoken.setVisibility(View.INVISIBLE);
         txthasil.setText("");
         txthasilbayar.setText("");
         txtidpel.setText("");
@@ -278,12 +278,12 @@ public class belitokenpln extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String param = params[1];
-            String idd = belitokenpln.md5(Appconfig.API_KEY+params[2]);
+            String key = belitokenpln.md5(Appconfig.API_KEY+params[2]);
             try {
                 URL url = new URL(params[0]+"ppob");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
-                conn.setRequestProperty("Authorization",idd);
+                conn.setRequestProperty("Authorization",key);
                 conn.setDoOutput(true);
                 DataOutputStream stream = new DataOutputStream(conn.getOutputStream());
                 stream.writeBytes(param);
@@ -342,8 +342,8 @@ public class belitokenpln extends AppCompatActivity {
                                 lineinqug.setVisibility(View.INVISIBLE);
                                 LinearLayout linetr = (LinearLayout) findViewById(R.id.viewpaymenttoken);
                                 linetr.setVisibility(View.INVISIBLE);
-                                LinearLayout view4 = (LinearLayout) findViewById(R.id.viewhasilbayartoken);
-                                view4.setVisibility(View.VISIBLE);
+                                LinearLayout linehasiltoken = (LinearLayout) findViewById(R.id.viewhasilbayartoken);
+                                linehasiltoken.setVisibility(View.VISIBLE);
                                 txthasil.setText("");
                                 txthasilbayar.setText(msg);
                                 break;
@@ -365,7 +365,7 @@ public class belitokenpln extends AppCompatActivity {
         }
     }
 
-    private class KirimTransaksipulsa extends AsyncTask<String, Void, String> {
+    private class KirimTransaksitoken extends AsyncTask<String, Void, String> {
 
         private String hasil;
 
@@ -374,12 +374,12 @@ public class belitokenpln extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             String param = params[1];
-            String idd = belitokenpln.md5(Appconfig.API_KEY+params[2]);
+            String key = belitokenpln.md5(Appconfig.API_KEY+params[2]);
             try {
                 URL url = new URL(params[0]+"prosesbelitoken");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
-                conn.setRequestProperty("Authorization",idd);
+                conn.setRequestProperty("Authorization",key);
                 conn.setDoOutput(true);
                 DataOutputStream stream = new DataOutputStream(conn.getOutputStream());
                 stream.writeBytes(param);
@@ -423,8 +423,8 @@ public class belitokenpln extends AppCompatActivity {
                         lineinqug.setVisibility(View.INVISIBLE);
                         LinearLayout linetr = (LinearLayout) findViewById(R.id.viewpaymenttoken);
                         linetr.setVisibility(View.INVISIBLE);
-                        LinearLayout view4 = (LinearLayout) findViewById(R.id.viewhasilbayartoken);
-                        view4.setVisibility(View.VISIBLE);
+                        LinearLayout linehasiltoken = (LinearLayout) findViewById(R.id.viewhasilbayartoken);
+                        linehasiltoken.setVisibility(View.VISIBLE);
                         txthasil.setText("");
                         final String hasilbayar = msg.replace("@", "\n")
                                 .replace("PLNPREPAIDINQ", "")

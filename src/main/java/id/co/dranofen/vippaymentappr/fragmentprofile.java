@@ -286,13 +286,13 @@ public class fragmentprofile extends PreferenceFragment {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 AccessToken accessToken = loginResult.getAccessToken();
-                final Profile profile1=Profile.getCurrentProfile();
+                final Profile profile=Profile.getCurrentProfile();
                 SharedPreferences sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES,Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.putString("access_token", loginResult.getAccessToken().getToken());
                 editor.putLong("access_expited", accessToken.getExpires().getTime());
                 editor.commit();
-                Toast.makeText(FacebookSdk.getApplicationContext(),"Logging in..."+profile1.getFirstName(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(FacebookSdk.getApplicationContext(),"Logging in..."+profile.getFirstName(), Toast.LENGTH_SHORT).show();
 
                 final ProgressDialog progressDialog=new ProgressDialog(getActivity());
                 progressDialog.setMessage("Loading data...");progressDialog.show();
