@@ -220,17 +220,13 @@ public class BayarPLN extends AppCompatActivity {
 
 
     public void setupstruk(String datax) {
-        String strukx = "";
-
-        String nsekarang = "";
         String sumber = "\n\nSTRUK PEMBAYARAN TAGIHAN PLN\n\n";
         String atas = ((GlobalVariable) getApplicationContext()).getNamareseller();
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        nsekarang = simpleDateFormat.format(calendar.getTime());
+        String nsekarang = simpleDateFormat.format(calendar.getTime());
         String footer = "\n\nPLN MENYATAKAN STRUK INI SBG BUKTI \nPEMBAYARAN YG SAH, MOHON DISIMPAN. \n\nTERIMA KASIH. \n\nINFORMASI PLN HUB: 123";
-        strukx = atas + sumber + nsekarang + "\n" + datax + footer;
-        strukpln = strukx;
+        strukpln = atas + sumber + nsekarang + "\n" + datax + footer;
     }
 
     //begin function cetak
@@ -441,9 +437,7 @@ public class BayarPLN extends AppCompatActivity {
                                 LinearLayout viewpaymentpln = (LinearLayout) findViewById(R.id.viewpaymentpln);
                                 viewpaymentpln.setVisibility(View.VISIBLE);
                                 // ganti text
-                                String strv2;
-                                strv2 = msg.replace("@", "\n");
-                                txthasil.setText(strv2);
+                                txthasil.setText(msg.replace("@", "\n"));
                                 txthasil.setFocusable(false);
                                 break;
                             case "6":
@@ -545,8 +539,7 @@ public class BayarPLN extends AppCompatActivity {
     // untuk membuat angka acak dari 100-100000
     public final static Integer ambilidtrx() {
         final Random rand = new Random();
-        int x = rand.nextInt(99901) + 100;
-        return x;
+        return rand.nextInt(99901) + 100;
     }
 
     public final static String md5(final String s) {

@@ -61,7 +61,6 @@ public class ValidasiOTP extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
          DEVICE_ID = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
-        GlobalVariable mApp = ((GlobalVariable) getApplicationContext());
         myURL=Appconfig.API_URL;
 
 
@@ -167,38 +166,34 @@ public class ValidasiOTP extends AppCompatActivity {
                         public void run() {
                             waktu=0;
                             ulang=0;
-                            try{
-                                try {
+                            try {
 
-                                    belumketemu=true;
-                                    while (belumketemu && ulang<5){
-                                        if (waktu>60){
-                                            waktu=0;
-                                            try{
-                                                if (ulang<5){
-                                                    String hp = md5(DEVICE_ID+"candysa"+fhp);
-                                                    String sign= md5(DEVICE_ID+"dranofen"+waktuhash+Appconfig.API_KEY);
-                                                    String datakirim = "RegApp."+DEVICE_ID+"."+hp+"."+sign;
+                                belumketemu=true;
+                                while (belumketemu && ulang<5){
+                                    if (waktu>60){
+                                        waktu=0;
+                                        try{
+                                            if (ulang<5){
+                                                String hp = md5(DEVICE_ID+"candysa"+fhp);
+                                                String sign= md5(DEVICE_ID+"dranofen"+waktuhash+Appconfig.API_KEY);
+                                                String datakirim = "RegApp."+DEVICE_ID+"."+hp+"."+sign;
 
 
-                                                    SmsManager smsManager = SmsManager.getDefault();
-                                                    smsManager.sendTextMessage(fnomorcenter, null, datakirim, null, null);
+                                                SmsManager smsManager = SmsManager.getDefault();
+                                                smsManager.sendTextMessage(fnomorcenter, null, datakirim, null, null);
 
-                                                    ulang=ulang+1;
-                                                }
-                                            }catch(Exception e){e.printStackTrace();}
-                                        }
-
-                                        sleep(1*1000);
-
-                                        waktu=waktu+1;
+                                                ulang=ulang+1;
+                                            }
+                                        }catch(Exception e){e.printStackTrace();}
                                     }
 
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
+                                    sleep(1*1000);
+
+                                    waktu=waktu+1;
                                 }
 
-                            }finally {
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
                             }
                         }
                     };
@@ -279,8 +274,7 @@ public class ValidasiOTP extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String otp=intent.getStringExtra("MSG");
-            String[] r;
-            r = otp.split("#");
+            String[] r = otp.split("#");
             Log.v("CEk_receiveSMS",r[1]);
 
             if (r[2].equals(md5(DEVICE_ID+"irstop").toUpperCase())) {
@@ -337,16 +331,13 @@ public class ValidasiOTP extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            String datapost = "";
-            String sign= "";
-            sign=md5(Appconfig.API_KEY+strings[1]);
-            datapost="uuid="+strings[1]+"&hp="+hp+"&otp="+otp;
+            String sign=md5(Appconfig.API_KEY+strings[1]);
+            String datapost="uuid="+strings[1]+"&hp="+hp+"&otp="+otp;
 
             try{
 
                 HttpURLConnection uc;
-                URL u = null;
-                u = new URL(strings[0]+"validasiotp");
+                URL u = new URL(strings[0]+"validasiotp");
                 uc = (HttpURLConnection)u.openConnection();
                 uc.setRequestMethod("POST");
                 uc.setRequestProperty("Authorization", sign);
@@ -369,8 +360,7 @@ public class ValidasiOTP extends AppCompatActivity {
                     sb.append(line + "\n");
                 }
                 br.close();
-                String content = sb.toString();
-                this.content = content;
+                this.content = sb.toString();
 
                 Log.v("otp", content);
 
@@ -458,15 +448,12 @@ public class ValidasiOTP extends AppCompatActivity {
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            String datapost = "";
-            String sign= "";
-            datapost="uuid="+strings[1];
-            sign=md5(Appconfig.API_KEY+strings[1]);
+            String datapost="uuid="+strings[1];
+            String sign=md5(Appconfig.API_KEY+strings[1]);
             try{
 
                 HttpURLConnection uc;
-                URL u = null;
-                u = new URL(strings[0]+"cekvaliddevice");
+                URL u = new URL(strings[0]+"cekvaliddevice");
                 uc = (HttpURLConnection)u.openConnection();
                 uc.setRequestMethod("POST");
                 uc.setRequestProperty("Authorization", sign);
@@ -489,8 +476,7 @@ public class ValidasiOTP extends AppCompatActivity {
                     sb.append(line + "\n");
                 }
                 br.close();
-                String content = sb.toString();
-                this.content = content;
+                this.content = sb.toString();
 
                 Log.v("otp", content);
 

@@ -106,8 +106,7 @@ public class bayarfinance extends AppCompatActivity {
                 if (spin.getSelectedItemPosition() < 0) {
                     return;
                 }
-                Produk produk=new Produk();
-                produk=produks.get(spin.getSelectedItemPosition());
+                Produk produk = produks.get(spin.getSelectedItemPosition());
                 KodeProduk=produk.getKodeProduk();
                 LinearLayout mLayout = (LinearLayout) findViewById(R.id.dummy_id);
                 mLayout.requestFocus();
@@ -169,8 +168,7 @@ public class bayarfinance extends AppCompatActivity {
                 if (spin.getSelectedItemPosition() < 0) {
                     return;
                 }
-                Produk produk=new Produk();
-                produk=produks.get(spin.getSelectedItemPosition());
+                Produk produk = produks.get(spin.getSelectedItemPosition());
                 KodeProduk=produk.getKodeProduk();
                 LinearLayout mLayout = (LinearLayout) findViewById(R.id.dummy_id);
                 mLayout.requestFocus();

@@ -95,8 +95,7 @@ public class bayarhppasca extends AppCompatActivity {
                 if (spinnerProduk.getSelectedItemPosition() < 0) {
                     return;
                 }
-                Produk produk = new Produk();
-                produk = produks.get(spinnerProduk.getSelectedItemPosition());
+                Produk produk = produks.get(spinnerProduk.getSelectedItemPosition());
                 KodeProduk = produk.getKodeProduk();
                 Notujuan= txtidpel.getText().toString();
                 idtrx=String.valueOf(ambilidtrx());
@@ -113,7 +112,7 @@ public class bayarhppasca extends AppCompatActivity {
                                             "uuid=" + DEVICE_ID +
                                                     "&kodeproduk=" + KodeProduk +
                                                     "&tujuan=" + Notujuan +
-                                                    "&idtrx=" + "" +
+                                                    "&idtrx=" +
                                                     "&pin=" + PIN +
                                                     "&jenis=" + jenis +
                                                     "&idtrx=" + idtrx;
@@ -140,7 +139,7 @@ public class bayarhppasca extends AppCompatActivity {
                                             "uuid=" + DEVICE_ID +
                                                     "&kodeproduk=" + KodeProduk +
                                                     "&tujuan=" + Notujuan +
-                                                    "&idtrx=" + "" +
+                                                    "&idtrx=" +
                                                     "&pin=" + PIN +
                                                     "&jenis=" + jenis +
                                                     "&idtrx=" + idtrx;
@@ -162,8 +161,7 @@ public class bayarhppasca extends AppCompatActivity {
                 if (spinnerProduk.getSelectedItemPosition() < 0) {
                     return;
                 }
-                Produk produk = new Produk();
-                produk = produks.get(spinnerProduk.getSelectedItemPosition());
+                Produk produk = produks.get(spinnerProduk.getSelectedItemPosition());
                 KodeProduk = produk.getKodeProduk();
                 Notujuan= txtidpel.getText().toString();
                 idtrx=String.valueOf(ambilidtrx());
@@ -180,7 +178,7 @@ public class bayarhppasca extends AppCompatActivity {
                                             "uuid=" + DEVICE_ID +
                                                     "&kodeproduk=" + KodeProduk +
                                                     "&tujuan=" + Notujuan +
-                                                    "&idtrx=" + "" +
+                                                    "&idtrx=" +
                                                     "&pin=" + PIN +
                                                     "&jenis=" + jenis +
                                                     "&idtrx=" + idtrx;
@@ -207,7 +205,7 @@ public class bayarhppasca extends AppCompatActivity {
                                             "uuid=" + DEVICE_ID +
                                                     "&kodeproduk=" + KodeProduk +
                                                     "&tujuan=" + Notujuan +
-                                                    "&idtrx=" + "" +
+                                                    "&idtrx=" +
                                                     "&pin=" + PIN +
                                                     "&jenis=" + jenis +
                                                     "&idtrx=" + idtrx;
@@ -311,10 +309,8 @@ public class bayarhppasca extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             String paramtrx = strings[1];
             String autorisasi = md5(Appconfig.API_KEY + strings[2]);
-            String myMarketURL;
             try {
-                myMarketURL=strings[0]+"ppob";
-                URL url = new URL(myMarketURL);
+                URL url = new URL(strings[0]+"ppob");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Authorization", autorisasi);

@@ -56,7 +56,6 @@ public class bayarpdam extends AppCompatActivity {
         produks = new ArrayList<>();
         myURL = Appconfig.API_URL;
         idoperator = ((GlobalVariable) this.getApplicationContext()).getIdopeatorPPOBPDAM();
-        GlobalVariable globalVariable = (GlobalVariable) getApplicationContext();
         DEVICE_ID = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         final SharedPref sharedPref = new SharedPref(bayarpdam.this);
         FgrabURL(myURL + "dtproduk/?idoperator=" + idoperator);
@@ -94,14 +93,11 @@ public class bayarpdam extends AppCompatActivity {
                 if (spin1.getSelectedItemPosition() < 0) {
                     return;
                 }
-                Produk sp = new Produk();
-                sp =  produks.get(spin1.getSelectedItemPosition());
+                Produk sp =  produks.get(spin1.getSelectedItemPosition());
                 KodeProduk = sp.getKodeProduk();
                 Notujuan = txtidpel.getText().toString();
                 idtrx = String.valueOf(ambilidtrx());
                 if(sharedPref.istanpapin()){
-                    View dialogview = LayoutInflater.from(bayarpdam.this)
-                            .inflate(R.layout.layout_dialog, null);
                     new AlertDialog.Builder(bayarpdam.this)
                             .setTitle("Konfirmasi")
                             .setIcon(R.drawable.ic_info_black_48dp)
@@ -141,8 +137,7 @@ public class bayarpdam extends AppCompatActivity {
                 if (spin1.getSelectedItemPosition() < 0) {
                     return;
                 }
-                Produk sp = new Produk();
-                sp =  produks.get(spin1.getSelectedItemPosition());
+                Produk sp =  produks.get(spin1.getSelectedItemPosition());
                 KodeProduk = sp.getKodeProduk();
                 LinearLayout fakeView= (LinearLayout) findViewById(R.id.dummy_id);
                 fakeView.requestFocus();
@@ -279,8 +274,8 @@ public class bayarpdam extends AppCompatActivity {
             JSONArray data = reader.getJSONArray("data");
             String[] spinnerArray = new String[data.length()];
             for (int i = 0; i < data.length(); i++) {
-                spinnerArray[i] = (data.getJSONObject(i).getString("namaproduk").toUpperCase());
-                Produk prdk = gson.fromJson((data.getJSONObject(i).toString()), Produk.class);
+                spinnerArray[i] = data.getJSONObject(i).getString("namaproduk").toUpperCase();
+                Produk prdk = gson.fromJson(data.getJSONObject(i).toString(), Produk.class);
                 produks.add(prdk);
             }
 
@@ -371,7 +366,7 @@ public class bayarpdam extends AppCompatActivity {
                                 viewhasilbayar_pdam.setVisibility(View.VISIBLE);
                                 txthasil.setText("");
                                 String transformedString1 = msg.replace("@", "\n");
-                                txthasilbayar.setText((transformedString1));
+                                txthasilbayar.setText(transformedString1);
                                 break;
                         }
                         break;

@@ -97,7 +97,7 @@ public class bayartelkom extends AppCompatActivity {
                 Notujuan = txtidpel.getText().toString();
                 idtrx = String.valueOf(ambilidtrx());
 
-                if (sharedPref.istanpapin() == true) {
+                if (sharedPref.istanpapin()) {
                     new android.support.v7.app.AlertDialog.Builder(bayartelkom.this)
                             .setTitle("Konfirmasi")
                             .setIcon(R.drawable.ic_info_black_48dp)
@@ -139,7 +139,7 @@ public class bayartelkom extends AppCompatActivity {
                 Notujuan = txtidpel.getText().toString();
                 idtrx = String.valueOf(ambilidtrx());
 
-                if (sharedPref.istanpapin() == true) {
+                if (sharedPref.istanpapin()) {
                     new android.support.v7.app.AlertDialog.Builder(bayartelkom.this)
                             .setTitle("Konfirmasi")
                             .setIcon(R.drawable.ic_info_black_48dp)
@@ -209,7 +209,7 @@ public class bayartelkom extends AppCompatActivity {
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            if (reqCode == 1001) {
+            if (reqCode == RESULT_PICK_CONTACT) {
                 Uri uri = data.getData();
                 Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                 if (cursor.moveToFirst()) {
@@ -219,9 +219,7 @@ public class bayartelkom extends AppCompatActivity {
                         Cursor numbers = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                         while (numbers.moveToNext()) {
                             String number = numbers.getString(numbers.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                            String x = number.replace("+62","0");
-                            String y = x.replace("-","");
-                            txtidpel.setText(y);
+                            txtidpel.setText(number.replace("+62","0").replace("-",""));
                         }
                         numbers.close();
                     }
@@ -249,7 +247,6 @@ public class bayartelkom extends AppCompatActivity {
         protected String doInBackground(String... args) {
             URL url;
             HttpURLConnection urlConnection;
-            String resulter = null;
             String pesanku = args[1];
             String auth = md5(Appconfig.API_KEY + args[2]);
             try {
@@ -270,11 +267,10 @@ public class bayartelkom extends AppCompatActivity {
                     sb.append(line + "\n");
                 }
                 rd.close();
-                resulter = sb.toString();
+                hasil = sb.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            hasil = resulter;
             return hasil;
         }
 

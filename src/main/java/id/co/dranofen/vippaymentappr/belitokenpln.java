@@ -266,8 +266,7 @@ public class belitokenpln extends AppCompatActivity {
     }
     public static final Integer ambilidtrx() {
         Random rand = new Random();
-        int n = rand.nextInt(99901) + 100;
-        return n;
+        return rand.nextInt(99901) + 100;
     }
     private class KirimTransaksi extends AsyncTask<String, Void, String> {
 

@@ -63,8 +63,8 @@ public class fragmentprofile extends PreferenceFragment {
         Boolean tanpaPin=sharedPref.istanpapin();
         boolean ispakePassword=sharedPref.ispakePassword();
         spass=sharedPref.getPassword();
-        final Preference preferencegantipass=(Preference) findPreference("gantipass");
-        preferencekonekfb=(Preference) findPreference("konekfb");
+        final Preference preferencegantipass=findPreference("gantipass");
+        preferencekonekfb=findPreference("konekfb");
 
         accessToken =AccessToken.getCurrentAccessToken();
         if (accessToken!=null && !accessToken.isExpired()){
@@ -248,7 +248,7 @@ public class fragmentprofile extends PreferenceFragment {
                 return true;
             }
         });
-        Preference gantipin=(Preference) findPreference("gantipin");
+        Preference gantipin=findPreference("gantipin");
         gantipin.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -381,13 +381,12 @@ public class fragmentprofile extends PreferenceFragment {
             try {
 
                 //Connect
-                HttpURLConnection urlConnection = (HttpURLConnection) ((new URL(params[0]+"gantipin").openConnection()));
+                HttpURLConnection urlConnection = (HttpURLConnection) new URL(params[0]+"gantipin").openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Authorization", sign);
                 urlConnection.setDoOutput(true);
 
-                DataOutputStream wr;
-                wr = new DataOutputStream(urlConnection.getOutputStream());
+                DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
                 wr.writeBytes(DataURL);
                 wr.flush();
                 wr.close();
@@ -401,7 +400,7 @@ public class fragmentprofile extends PreferenceFragment {
                     sb.append(line + "\n");
                 }
                 bufferedReader.close();
-                content = (sb.toString());
+                content = sb.toString();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -456,7 +455,7 @@ public class fragmentprofile extends PreferenceFragment {
         @Override
         protected Boolean doInBackground(String... params) {
             String APIKEY = Appconfig.API_KEY;
-            sign=(Appfunction.md5(Appfunction.md5(mEmail+params[1])))+Appfunction.md5(APIKEY);
+            sign=Appfunction.md5(Appfunction.md5(mEmail+params[1]))+Appfunction.md5(APIKEY);
             String dataParams = "uuid=" + params[1] + "&email=" + Uri.encode(mEmail) + "&sign=" + sign+"&koordinat=";
 
             String authentication = Appfunction.md5(APIKEY + params[1]);
@@ -478,7 +477,7 @@ public class fragmentprofile extends PreferenceFragment {
                     sb.append(line + "\n");
                 }
                 reader.close();
-                content=(sb.toString());
+                content=sb.toString();
                 Log.v("oke",content);
                 responseObj = new JSONObject(content);
                 statuslogin=responseObj.getString("status");
