@@ -22,9 +22,9 @@ public class GlobalVariable extends Application {
     private String Namareseller;
     private String Fsaldo;
     private String KodeawalanPLN;
-    private String IdopeatorPPOBPDAM;
-    private String IdopeatorPPOBTV;
-    private String IdopeatorPPOBHPPASCA;
+    private String IdoperatorPPOBPDAM;
+    private String IdoperatorPPOBTV;
+    private String IdoperatorPPOBHPPASCA;
     private String IdoperatorPPOBFinance;
     private String kontak_alamat;
     private String kontak_website;
@@ -45,7 +45,7 @@ public class GlobalVariable extends Application {
 
 
     private RequestQueue queue;
-    private ImageLoader ImageLoader;
+    private ImageLoader imageLoader;
     private static GlobalVariable globalVariable;
 
     @Override
@@ -76,10 +76,10 @@ public class GlobalVariable extends Application {
         // Ensures the queue exists before the loader is built, since the loader reads the field
         // directly rather than through the getter.
         getRequestQueue();
-        if (ImageLoader == null) {
-            ImageLoader = new ImageLoader(this.queue, new BitmapCache());
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(this.queue, new BitmapCache());
         }
-        return this.ImageLoader;
+        return this.imageLoader;
     }
 
     /**
@@ -138,28 +138,28 @@ public class GlobalVariable extends Application {
         KodeawalanPLN = kodeawalanPLN;
     }
 
-    public String getIdopeatorPPOBPDAM() {
-        return IdopeatorPPOBPDAM;
+    public String getIdoperatorPPOBPDAM() {
+        return IdoperatorPPOBPDAM;
     }
 
-    public void setIdopeatorPPOBPDAM(String idopeatorPPOBPDAM) {
-        IdopeatorPPOBPDAM = idopeatorPPOBPDAM;
+    public void setIdoperatorPPOBPDAM(String idoperatorPPOBPDAM) {
+        IdoperatorPPOBPDAM = idoperatorPPOBPDAM;
     }
 
-    public String getIdopeatorPPOBTV() {
-        return IdopeatorPPOBTV;
+    public String getIdoperatorPPOBTV() {
+        return IdoperatorPPOBTV;
     }
 
-    public void setIdopeatorPPOBTV(String idopeatorPPOBTV) {
-        IdopeatorPPOBTV = idopeatorPPOBTV;
+    public void setIdoperatorPPOBTV(String idoperatorPPOBTV) {
+        IdoperatorPPOBTV = idoperatorPPOBTV;
     }
 
-    public String getIdopeatorPPOBHPPASCA() {
-        return IdopeatorPPOBHPPASCA;
+    public String getIdoperatorPPOBHPPASCA() {
+        return IdoperatorPPOBHPPASCA;
     }
 
-    public void setIdopeatorPPOBHPPASCA(String idopeatorPPOBHPPASCA) {
-        IdopeatorPPOBHPPASCA = idopeatorPPOBHPPASCA;
+    public void setIdoperatorPPOBHPPASCA(String idoperatorPPOBHPPASCA) {
+        IdoperatorPPOBHPPASCA = idoperatorPPOBHPPASCA;
     }
 
     public String getIdoperatorPPOBFinance() {

@@ -11,13 +11,13 @@ import android.widget.TextView;
 public class ListPulsa extends ArrayAdapter<String> {
 
     private final Activity context;
-    private final String[] web;
+    private final String[] namaproduk;
     private final Integer[] imageId;
 
-    public ListPulsa(Activity context, String[] web, Integer[] imageId) {
-        super(context, R.layout.listpembelian, web);
+    public ListPulsa(Activity context, String[] namaproduk, Integer[] imageId) {
+        super(context, R.layout.listpembelian, namaproduk);
         this.context = context;
-        this.web = web;
+        this.namaproduk = namaproduk;
         this.imageId = imageId;
     }
 
@@ -30,7 +30,7 @@ public class ListPulsa extends ArrayAdapter<String> {
         TextView txt_produk = (TextView) rowView.findViewById(R.id.txt_produk);
 
         img_produk.setImageResource(imageId[position]);
-        txt_produk.setText(web[position]);
+        txt_produk.setText(namaproduk[position]);
 
         return rowView;
     }

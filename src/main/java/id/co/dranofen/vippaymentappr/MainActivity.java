@@ -73,8 +73,8 @@ public class MainActivity extends AppCompatActivity {
                             mApp.setNamareseller(obj.getString("namars"));
                             mApp.setFsaldo(obj.getString("saldo"));
                             mApp.setKodeawalanPLN(obj.getString("kodeawalanpln"));
-                            mApp.setIdopeatorPPOBPDAM(obj.getString("idoperatorpdam"));
-                            mApp.setIdopeatorPPOBHPPASCA(obj.getString("idoperatorhppasca"));
+                            mApp.setIdoperatorPPOBPDAM(obj.getString("idoperatorpdam"));
+                            mApp.setIdoperatorPPOBHPPASCA(obj.getString("idoperatorhppasca"));
                             mApp.setIdoperatorPPOBFinance(obj.getString("idoperatorfinance"));
                             ((TextView) findViewById(R.id.txtnamars)).setText(mApp.getNamareseller());
                             ((TextView) findViewById(R.id.txtsaldo)).setText("Saldo: Rp " + mApp.getFsaldo());

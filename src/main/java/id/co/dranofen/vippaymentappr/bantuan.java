@@ -21,7 +21,7 @@ public class bantuan extends AppCompatActivity {
         DEVICE_ID= ((GlobalVariable)getApplicationContext()).getDEVICE_ID();
 
         WebView myWebView = (WebView) findViewById(R.id.webbantuan);
-        myWebView.setWebChromeClient(new mywebx());
+        myWebView.setWebChromeClient(new ProgressClient());
         progress=(ProgressBar) findViewById(R.id.progressBarbantuan);
         progress.setMax(100);
 
@@ -35,7 +35,7 @@ public class bantuan extends AppCompatActivity {
 
     }
 
-    private class mywebx extends WebChromeClient{
+    private class ProgressClient extends WebChromeClient{
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);

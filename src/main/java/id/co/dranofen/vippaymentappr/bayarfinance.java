@@ -236,14 +236,14 @@ public class bayarfinance extends AppCompatActivity {
     private void displayproduk(String Response){
         produks.clear();
         try{
-            Gson gsonp=new Gson();
-            JSONObject hj=new JSONObject(Response);
-            JSONArray jArray = hj.getJSONArray("data");
+            Gson gson=new Gson();
+            JSONObject obj=new JSONObject(Response);
+            JSONArray jArray = obj.getJSONArray("data");
             String[] Spinnerdata=new String[jArray.length()];
             for(int i=0;i<jArray.length();i++) {
                 Spinnerdata[i] =jArray.getJSONObject(i).getString("namaproduk").toUpperCase();
-                Produk val=gsonp.fromJson(jArray.getJSONObject(i).toString(),Produk.class);
-                produks.add(val);
+                Produk produk=gson.fromJson(jArray.getJSONObject(i).toString(),Produk.class);
+                produks.add(produk);
             }
             Spinner s = (Spinner) findViewById(R.id.spinner_finance);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,

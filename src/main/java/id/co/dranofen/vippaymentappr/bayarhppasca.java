@@ -58,7 +58,7 @@ public class bayarhppasca extends AppCompatActivity {
         setContentView(R.layout.activity_bayarhppasca);
         produks = new ArrayList<Produk>();
         myURL = Appconfig.API_URL;
-        idoperator= ((GlobalVariable)this.getApplicationContext()).getIdopeatorPPOBHPPASCA();
+        idoperator= ((GlobalVariable)this.getApplicationContext()).getIdoperatorPPOBHPPASCA();
         DEVICE_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         final SharedPref sharedPref = new SharedPref(bayarhppasca.this);
         FgrabURL(myURL+"dtproduk/?idoperator="+idoperator);
@@ -362,8 +362,8 @@ public class bayarhppasca extends AppCompatActivity {
                                 l.setVisibility(View.INVISIBLE);
                                 l = (LinearLayout) findViewById(R.id.viewpayment_hp);
                                 l.setVisibility(View.VISIBLE);
-                                String cadangan = msg.replace("@", "\n");
-                                txthasil.setText(cadangan);
+                                String pesan = msg.replace("@", "\n");
+                                txthasil.setText(pesan);
                                 break;
                             case "6":
                                 l = (LinearLayout) findViewById(R.id.viewinquiry_hp);
@@ -374,8 +374,8 @@ public class bayarhppasca extends AppCompatActivity {
                                 l.setVisibility(View.VISIBLE);
 
                                 txthasil.setText("");
-                                cadangan = msg.replace("@", "\n");
-                                txthasilbayar.setText(cadangan);
+                                pesan = msg.replace("@", "\n");
+                                txthasilbayar.setText(pesan);
                                 break;
                         }
                         break;

@@ -55,7 +55,7 @@ public class bayarpdam extends AppCompatActivity {
         setContentView(R.layout.activity_bayarpdam);
         produks = new ArrayList<>();
         myURL = Appconfig.API_URL;
-        idoperator = ((GlobalVariable) this.getApplicationContext()).getIdopeatorPPOBPDAM();
+        idoperator = ((GlobalVariable) this.getApplicationContext()).getIdoperatorPPOBPDAM();
         DEVICE_ID = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         final SharedPref sharedPref = new SharedPref(bayarpdam.this);
         FgrabURL(myURL + "dtproduk/?idoperator=" + idoperator);
@@ -93,8 +93,8 @@ public class bayarpdam extends AppCompatActivity {
                 if (spin1.getSelectedItemPosition() < 0) {
                     return;
                 }
-                Produk sp =  produks.get(spin1.getSelectedItemPosition());
-                KodeProduk = sp.getKodeProduk();
+                Produk produk =  produks.get(spin1.getSelectedItemPosition());
+                KodeProduk = produk.getKodeProduk();
                 Notujuan = txtidpel.getText().toString();
                 idtrx = String.valueOf(ambilidtrx());
                 if(sharedPref.istanpapin()){
@@ -137,8 +137,8 @@ public class bayarpdam extends AppCompatActivity {
                 if (spin1.getSelectedItemPosition() < 0) {
                     return;
                 }
-                Produk sp =  produks.get(spin1.getSelectedItemPosition());
-                KodeProduk = sp.getKodeProduk();
+                Produk produk =  produks.get(spin1.getSelectedItemPosition());
+                KodeProduk = produk.getKodeProduk();
                 LinearLayout fakeView= (LinearLayout) findViewById(R.id.dummy_id);
                 fakeView.requestFocus();
                 Notujuan = txtidpel.getText().toString();

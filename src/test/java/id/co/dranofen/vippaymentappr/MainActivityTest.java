@@ -20,8 +20,8 @@ public class MainActivityTest extends ServerTestBase {
         assertTrue(((TextView) activity.findViewById(R.id.txtsaldo)).getText().toString().contains("500000"));
         GlobalVariable app = (GlobalVariable) activity.getApplication();
         assertEquals("TKN", app.getKodeawalanPLN());
-        assertEquals("11", app.getIdopeatorPPOBPDAM());
-        assertEquals("12", app.getIdopeatorPPOBHPPASCA());
+        assertEquals("11", app.getIdoperatorPPOBPDAM());
+        assertEquals("12", app.getIdoperatorPPOBHPPASCA());
         assertEquals("13", app.getIdoperatorPPOBFinance());
 
         int[] buttons = {R.id.cmdpln, R.id.cmdtoken, R.id.cmdpdam, R.id.cmdhppasca, R.id.cmdtelkom, R.id.cmdfinance,

@@ -14,7 +14,7 @@ public class bayarhppascaTest extends BillScreens {
 
     @Before
     public void openScreen() {
-        ((GlobalVariable) RuntimeEnvironment.getApplication()).setIdopeatorPPOBHPPASCA("12");
+        ((GlobalVariable) RuntimeEnvironment.getApplication()).setIdoperatorPPOBHPPASCA("12");
         s = new PpobScreens(Robolectric.buildActivity(bayarhppasca.class).setup().get(),
                 R.id.spinner_hp, R.id.txt_idpel_hp, R.id.btncektagihan_hp, R.id.viewinquiry_hp,
                 R.id.viewpayment_hp, R.id.txthasilcek_hp, R.id.btnpay_hp, R.id.viewhasilbayar_hp,

@@ -14,7 +14,7 @@ public class bayarpdamTest extends BillScreens {
 
     @Before
     public void openScreen() {
-        ((GlobalVariable) RuntimeEnvironment.getApplication()).setIdopeatorPPOBPDAM("11");
+        ((GlobalVariable) RuntimeEnvironment.getApplication()).setIdoperatorPPOBPDAM("11");
         s = new PpobScreens(Robolectric.buildActivity(bayarpdam.class).setup().get(),
                 R.id.spinner_pdam, R.id.txt_idpel_pdam, R.id.btncektagihan_pdam, R.id.viewinquiry_pdam,
                 R.id.viewpayment_pdam, R.id.txthasilcekpdam, R.id.btnpaypdam, R.id.viewhasilbayar_pdam,
