@@ -20,7 +20,7 @@ import static id.co.dranofen.vippaymentappr.ServerTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** The views of one PDAM / HP postpaid / finance screen, and the steps their job tests share. */
+/** The views of one PDAM / HP postpaid / finance screen, and the steps their tests share. */
 final class PpobScreens {
     private final Activity a;
     private final int spinner, idpel, cek, inquiry, payment, bill, pay, result, receipt, share, tutup, kontak;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs' tests: a fresh stub server for each test, this phone's device id, and waiting for replies. */
+/** The screens' tests: a fresh stub server for each test, this phone's device id, and waiting for replies. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     static final String DEVICE = "5a1b2c3d4e5f6071";
