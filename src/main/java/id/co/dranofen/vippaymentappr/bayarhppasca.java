@@ -217,8 +217,8 @@ public class bayarhppasca extends AppCompatActivity {
                 }
             }
         });
-        final Button button = (Button) findViewById(R.id.cmdkontak_hp);
-        button.setOnClickListener(new View.OnClickListener() {
+        final Button cmdkontak = (Button) findViewById(R.id.cmdkontak_hp);
+        cmdkontak.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
                         ContactsContract.Contacts.CONTENT_URI);
@@ -456,8 +456,8 @@ public class bayarhppasca extends AppCompatActivity {
     private void shareIt(String msg) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = Appconfig.API_URL;
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
+        String shareSubject = Appconfig.API_URL;
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, msg);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }

@@ -443,8 +443,8 @@ public class bayarpdam extends AppCompatActivity {
     private void shareIt(String s) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = Appconfig.API_URL;
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
+        String shareSubject = Appconfig.API_URL;
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, s);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }

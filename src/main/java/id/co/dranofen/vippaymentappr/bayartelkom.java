@@ -234,8 +234,8 @@ public class bayartelkom extends AppCompatActivity {
     private void shareIt(String txt_msg) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = Appconfig.API_URL;
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
+        String shareSubject = Appconfig.API_URL;
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, txt_msg);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }

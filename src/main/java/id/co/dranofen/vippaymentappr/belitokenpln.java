@@ -259,8 +259,8 @@ public class belitokenpln extends AppCompatActivity {
     private void shareIt(String msx) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = getResources().getString(R.string.app_name);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareBody);
+        String shareSubject = getResources().getString(R.string.app_name);
+        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubject);
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, msx);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
