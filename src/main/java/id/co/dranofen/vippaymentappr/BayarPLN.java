@@ -441,16 +441,13 @@ public class BayarPLN extends AppCompatActivity {
                                 txthasil.setFocusable(false);
                                 break;
                             case "6":
-                                LinearLayout viewinquiry;
-                                viewinquiry = (LinearLayout) findViewById(R.id.viewinquiry);
+                                LinearLayout viewinquiry = (LinearLayout) findViewById(R.id.viewinquiry);
                                 viewinquiry.setVisibility(View.INVISIBLE);
 
-                                LinearLayout viewpayment;
-                                viewpayment = (LinearLayout) findViewById(R.id.viewpaymentpln);
+                                LinearLayout viewpayment = (LinearLayout) findViewById(R.id.viewpaymentpln);
                                 viewpayment.setVisibility(View.INVISIBLE);
                                 //set visible untuk hasil bayar
-                                LinearLayout viewhasil;
-                                viewhasil = (LinearLayout) findViewById(R.id.viewhasilbayarpln);
+                                LinearLayout viewhasil = (LinearLayout) findViewById(R.id.viewhasilbayarpln);
                                 viewhasil.setVisibility(View.VISIBLE);
                                 //ganti
                                 txthasil.setText("");
@@ -478,16 +475,13 @@ public class BayarPLN extends AppCompatActivity {
     }
 
     private void tutup() {
-        LinearLayout viewinquiry;
-        viewinquiry = (LinearLayout) findViewById(R.id.viewinquiry);
+        LinearLayout viewinquiry = (LinearLayout) findViewById(R.id.viewinquiry);
         viewinquiry.setVisibility(View.VISIBLE);
 
-        LinearLayout viewpaymentpln;
-        viewpaymentpln = (LinearLayout) findViewById(R.id.viewpaymentpln);
+        LinearLayout viewpaymentpln = (LinearLayout) findViewById(R.id.viewpaymentpln);
         viewpaymentpln.setVisibility(View.INVISIBLE);
 
-        LinearLayout viewhasilbayarpln;
-        viewhasilbayarpln = (LinearLayout) findViewById(R.id.viewhasilbayarpln);
+        LinearLayout viewhasilbayarpln = (LinearLayout) findViewById(R.id.viewhasilbayarpln);
         viewhasilbayarpln.setVisibility(View.INVISIBLE);
         //reset
         txthasil.setText("");
